@@ -277,7 +277,7 @@ public class ComposantDropListeManager extends ComposantManager {
                 prismActionOnChange.getCorrespondance(valeurDeclenchement));
             if (indiceObjetListe > -1) {
                 spinner.setSelection(indiceObjetListe);
-                champ.setValeur(prismActionOnChange.getValeurDeclenchement());
+                champ.setValeur(valeurs.get(indiceObjetListe));
             }
         }
     }
