@@ -148,6 +148,9 @@ public class EvenementActivityTest {
         assertEquals("Sud", champ("delegation").getValeur());
         assertEquals(Arrays.asList("C04", "C05"), champ("circuit").getValeurs());
         assertEquals("C04", champ("circuit").getValeur());
+        choisir("centre", "Lyon");
+        assertTrue(champ("delegation").getValeurs().isEmpty());
+        assertEquals("", champ("delegation").getValeur());
     }
 
     @Test

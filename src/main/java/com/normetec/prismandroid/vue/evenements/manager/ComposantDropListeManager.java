@@ -127,9 +127,9 @@ public class ComposantDropListeManager extends ComposantManager {
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
-                // An index of -1 means no entry; activerSaisieTexteLibre then sets the field value
-                // to "".
+                // An index of -1 means no entry, and the field value becomes "".
                 champ.setIndexSelectionnee(-1);
+                champ.setValeur("");
             }
         });
 
@@ -284,7 +284,8 @@ public class ComposantDropListeManager extends ComposantManager {
 
     /**
      * Replaces the entries, rebuilds the adapter with the same threshold rule as the constructor,
-     * then reselects the current value by its position in the new list.
+     * then reselects the current value by its position in the new list, or clears the field when
+     * the new list is empty.
      */
     private void updateValues(List<String> valeurs) {
         this.valeurs = valeurs;
@@ -299,6 +300,10 @@ public class ComposantDropListeManager extends ComposantManager {
         }
         if (champ.getValeur() != null) {
             spinner.setSelection(MetierCommun.getIndiceObjetListe(valeurs, champ.getValeur()));
+        }
+        // Android reports no loss of selection when an empty adapter replaces the entries.
+        if (valeurs.isEmpty()) {
+            spinner.getOnItemSelectedListener().onNothingSelected(spinner);
         }
     }
 }
