@@ -36,7 +36,7 @@ public class EvenementActivity extends Activity {
             champs.add(new ChampDropListe(definitions.optJSONObject(i)));
         }
         adapter = new ChampEvenementListAdapter(this, champs, evenement.optBoolean("lectureSeule"), evenement.optInt("etat"));
-        ListView liste = (ListView) findViewById(R.id.champs);
+        ListView liste = findViewById(R.id.champs);
         // The free-text boxes in the rows keep their focus.
         liste.setItemsCanFocus(true);
         liste.setAdapter(adapter);

@@ -62,7 +62,7 @@ public class ComposantDropListeManager extends ComposantManager {
         super(context, adapter, readonly, liste.getNom());
         this.champ = liste;
         this.view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.composantdropliste, null);
-        this.titre = (TextView) this.view.findViewById(R.id.titre);
+        this.titre = this.view.findViewById(R.id.titre);
         this.view.setTag(this);
         this.lectureSeule = readonly;
         // The computed values are written back into the field so that champ.getValeurs() and this
@@ -75,7 +75,7 @@ public class ComposantDropListeManager extends ComposantManager {
         
         Log.d(LOGCAT_TAG, champ.getNom() + " - Constructeur : selection : " + champ.getIndexSelectionnee());
         
-        spinner = (SearchableSpinner) view.findViewById(R.id.valeurDropListe);
+        spinner = view.findViewById(R.id.valeurDropListe);
         // Threshold for the searchable adapter, default 10, with -1 turning search off; e.g. 12
         // entries gives the searchable MyArrayAdapter, while exactly 10 keeps MySpinnerAdapter.
         int nbItemUseSearchCombo = PrismUtils.getIntConfig("mce.combobox.nbItemActiveSearchCombo", 10);
@@ -133,7 +133,7 @@ public class ComposantDropListeManager extends ComposantManager {
             }
         });
 
-        textASaisir = (EditText) view.findViewById(R.id.valeurTexteASaisir);
+        textASaisir = view.findViewById(R.id.valeurTexteASaisir);
         textASaisir.setTextSize(ConfigurationUI.instanceOf().getTailleFont());
         textASaisir.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
